@@ -1,11 +1,11 @@
 #!/bin/sh
-# Puts the classes of the AARs that copy-dependencies left in target/aar on the class path,
+# Puts the classes of the AARs that copy-dependencies left in target/dependency on the class path,
 # and makes R for the app and each library with Debian's aapt.
 set -e
 cd target
 mkdir -p classes gen
 res= packages=
-for aar in aar/*.aar; do
+for aar in dependency/*.aar; do
     dir=unpacked/$(basename "$aar" .aar)
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"

@@ -1,29 +1,22 @@
 /*
- * Stand-in for the scripture web API that BuildConfig names, which can't be had here. It serves
- * old.php, new.php and postdetails.php under both base paths (/api/v2.0/ English, /hindi/api/v1.0/
- * Hindi), PAGE rows from startrow on, from stubs/scripture.json. Old Testament rows have cat_id 1,
- * New Testament rows cat_id 2, and post_id counts from 1. The app reaches it through the JVM's
- * http.proxyHost / http.proxyPort, which start() points at this server; the URLs stay as they are.
+ * Stand-in for the scripture web API that BuildConfig names, which can't be had here: old.php,
+ * new.php and postdetails.php under both base paths, PAGE rows from startrow on, from
+ * stubs/scripture.json. start() points the JVM's http.proxyHost / http.proxyPort at it.
  */
 package stubs;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileInputStream;
+import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,14 +26,13 @@ public class ScriptureApi {
 
     public static final int PAGE = 8;
 
-    /** The path and query of each request served, in order. */
+    // The path and query of each request, for the tests
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final JsonObject data;
     private final HttpServer server;
 
     private ScriptureApi() throws IOException {
-        try (InputStreamReader reader = new InputStreamReader(
-                new FileInputStream("stubs/scripture.json"), StandardCharsets.UTF_8)) {
+        try (FileReader reader = new FileReader("stubs/scripture.json", StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -60,58 +52,30 @@ public class ScriptureApi {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        URI uri = exchange.getRequestURI();
-        String path = uri.getPath();
-        requests.add(path + "?" + uri.getQuery());
+        String path = exchange.getRequestURI().getPath(), rawQuery = exchange.getRequestURI().getQuery();
+        requests.add(path + "?" + rawQuery);
         Map<String, String> query = new HashMap<>();
-        if (uri.getQuery() != null) {
-            for (String pair : uri.getQuery().split("&")) {
-                String[] kv = pair.split("=", 2);
-                query.put(kv[0], kv.length > 1 ? kv[1] : "");
-            }
+        for (String pair : rawQuery.split("&")) {
+            query.put(pair.split("=")[0], pair.substring(pair.indexOf('=') + 1));
         }
-        String language = path.startsWith("/hindi/api/v1.0/") ? "Hindi"
-                : path.startsWith("/api/v2.0/") ? "English" : null;
         String file = path.substring(path.lastIndexOf('/') + 1);
-        List<Map<String, String>> rows = null;
-        if (language != null) {
-            JsonObject lang = data.getAsJsonObject(language);
-            if (file.equals("old.php") || file.equals("new.php")) {
-                String catId = file.equals("old.php") ? "1" : "2";
-                JsonArray names = lang.getAsJsonArray(file.equals("old.php") ? "old" : "new");
-                rows = new ArrayList<>();
-                for (int i = 0; i < names.size(); i++) {
-                    rows.add(row(catId, String.valueOf(i + 1), names.get(i)));
-                }
-            } else if (file.equals("postdetails.php")) {
-                JsonArray lines = lang.getAsJsonObject("postdetails")
-                        .getAsJsonArray(query.get("cat_id") + "/" + query.get("post_id"));
-                rows = new ArrayList<>();
-                for (int i = 0; lines != null && i < lines.size(); i++) {
-                    rows.add(row(query.get("cat_id"), query.get("post_id"), lines.get(i)));
-                }
-            }
+        JsonObject language = data.getAsJsonObject(path.startsWith("/hindi/api/v1.0/") ? "Hindi" : "English");
+        boolean details = file.equals("postdetails.php");
+        // Old Testament rows have cat_id 1, New Testament rows 2; details are kept under "cat_id/post_id".
+        JsonArray texts = language.getAsJsonArray(details ? query.get("cat_id") + "/" + query.get("post_id") : file);
+        JsonArray rows = new JsonArray();
+        int startrow = Integer.parseInt(query.get("startrow"));
+        for (int i = startrow; texts != null && i < Math.min(startrow + PAGE, texts.size()); i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("cat_id", details ? query.get("cat_id") : file.equals("old.php") ? "1" : "2");
+            row.addProperty("post_id", details ? query.get("post_id") : String.valueOf(i + 1));
+            row.addProperty("text", texts.get(i).getAsString());
+            rows.add(row);
         }
-        if (rows == null) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        int from = Math.min(Integer.parseInt(query.getOrDefault("startrow", "0")), rows.size());
-        byte[] body = new Gson().toJson(rows.subList(from, Math.min(from + PAGE, rows.size())))
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = rows.toString().getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static Map<String, String> row(String catId, String postId, JsonElement text) {
-        Map<String, String> row = new HashMap<>();
-        row.put("cat_id", catId);
-        row.put("post_id", postId);
-        row.put("text", text.getAsString());
-        return row;
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvano.hindibook;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -26,9 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app: MainActivity under Robolectric, its host here, against the stub API, and prints
- * what its screen shows. -Dtap=menu_text (or another view id) taps that view first; -Dtap=row taps
- * the first Old Testament row and prints the details screen.
+ * Starts the app, MainActivity under Robolectric (its host here) against the stub API, and prints
+ * what its screen shows. -Dtap=menu_text (or another view's id) taps that view first; -Dtap=row
+ * taps the first Old Testament row and prints the details screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -39,51 +41,59 @@ public class Start {
         MainActivity activity = startApp();
         String tap = System.getProperty("tap", "");
         if (tap.equals("row")) {
-            list(Fragment_Old.mSwipeRefreshLayout).getChildAt(0).performClick();
-            PostDetails_Activity details = Robolectric.buildActivity(PostDetails_Activity.class,
-                    shadowOf(activity).getNextStartedActivity()).setup().get();
-            RecyclerView rows = details(details);
-            waitFor(() -> rows.getChildCount() > 0);
-            System.out.println("Details: " + rows(rows));
+            System.out.println("Details: " + openDetails(activity));
         } else {
-            if (!tap.isEmpty()) {
-                activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())).performClick();
-                waitFor(() -> list(Fragment_Old.mSwipeRefreshLayout).getChildCount() > 0
-                        && list(Fragment_New.mSwipeRefreshLayout).getChildCount() > 0);
-            }
-            TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+            tap(activity, activity.getResources().getIdentifier(tap, "id", activity.getPackageName()));
             System.out.println("Toolbar: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle()
-                    + " | " + ((TextView) activity.findViewById(R.id.menu_text)).getText());
-            System.out.println("Tab 0: " + tabs.getTabAt(0).getText() + ": " + rows(list(Fragment_Old.mSwipeRefreshLayout)));
-            System.out.println("Tab 1: " + tabs.getTabAt(1).getText() + ": " + rows(list(Fragment_New.mSwipeRefreshLayout)));
+                    + "\nTabs, menu text, first rows: " + screen(activity)
+                    + "\nOld Testament: " + rows(list(Fragment_Old.mSwipeRefreshLayout))
+                    + "\nNew Testament: " + rows(list(Fragment_New.mSwipeRefreshLayout)));
         }
         api.stop();
     }
 
-    /** Starts the stub API, and makes Retrofit and OkHttp behave as on a device. */
+    // java.vm.name "Dalvik" makes Retrofit and OkHttp behave as on a device.
     static ScriptureApi startApi() throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
         return ScriptureApi.start();
     }
 
-    /** Starts MainActivity and waits until both lists show their first rows. */
     static MainActivity startApp() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return tap(Robolectric.buildActivity(MainActivity.class).setup().get(), 0);
+    }
+
+    // Taps the view with this id, if any, and waits until both lists show rows.
+    static MainActivity tap(MainActivity activity, int id) throws Exception {
+        if (id != 0) {
+            activity.findViewById(id).performClick();
+        }
         waitFor(() -> list(Fragment_Old.mSwipeRefreshLayout).getChildCount() > 0
                 && list(Fragment_New.mSwipeRefreshLayout).getChildCount() > 0);
         return activity;
     }
 
-    /** The list that the details screen shows as its content. */
-    static RecyclerView details(PostDetails_Activity details) {
-        return (RecyclerView) ((ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0);
+    // Taps the first Old Testament row and returns the rows of the screen it starts.
+    static List<String> openDetails(MainActivity activity) throws Exception {
+        list(Fragment_Old.mSwipeRefreshLayout).getChildAt(0).performClick();
+        PostDetails_Activity details = Robolectric.buildActivity(PostDetails_Activity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) ((ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> list.getChildCount() > 0);
+        return rows(list);
+    }
+
+    // The tab titles, the menu text and the first row of each list.
+    static List<String> screen(MainActivity activity) {
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        return Arrays.asList(tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString(),
+                ((TextView) activity.findViewById(R.id.menu_text)).getText().toString(),
+                rows(list(Fragment_Old.mSwipeRefreshLayout)).get(0), rows(list(Fragment_New.mSwipeRefreshLayout)).get(0));
     }
 
     static RecyclerView list(View page) {
-        return (RecyclerView) page.findViewById(R.id.recycler_view);
+        return page.findViewById(R.id.recycler_view);
     }
 
-    /** The texts of the rows that the list shows now. */
     static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -92,16 +102,13 @@ public class Start {
         return rows;
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    // Runs the main looper until the condition holds, for at most ten seconds.
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-        }
+        } while (!condition.call() && System.currentTimeMillis() < deadline);
         assertTrue("timed out", condition.call());
     }
 }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import com.ralvano.hindibook.R;
 import com.ralvano.hindibook.utils.ApiClient;
 import com.ralvano.hindibook.utils.OldApi;
-import com.ralvano.hindibook.utils.Page_Callback;
 import com.ralvano.hindibook.utils.Post_Adapter;
 
 import java.util.ArrayList;
@@ -22,15 +21,22 @@ public class Fragment_Old extends Fragment {
 
     // Set by MainActivity before the list loads; "English" or "Hindi".
     public static String language;
-    public static Post_Adapter adapter;
+    public static Post_Adapter<Old_Model> adapter;
     public static List<Old_Model> latestlist;
     public static SwipeRefreshLayout mSwipeRefreshLayout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refereshfragment();
+            }
+        });
         latestlist = new ArrayList<>();
-        adapter = new Post_Adapter(getActivity(), latestlist, true);
+        adapter = new Post_Adapter<>(getActivity(), latestlist, mSwipeRefreshLayout);
         adapter.setLoadMoreListener(new Post_Adapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -40,29 +46,17 @@ public class Fragment_Old extends Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                refereshfragment();
-            }
-        });
         mSwipeRefreshLayout.setRefreshing(true);
         load(0);
         return view;
     }
 
-    /**
-     * Asks for the rows from startrow on, in the current language.
-     */
+    // Asks for the rows from startrow on, in the current language.
     public static void load(int startrow) {
-        ApiClient.get(language).create(OldApi.class).getMovies(startrow)
-                .enqueue(new Page_Callback<Old_Model>(latestlist, adapter, mSwipeRefreshLayout));
+        ApiClient.get(language).create(OldApi.class).getMovies(startrow).enqueue(adapter);
     }
 
-    /**
-     * Empties the list and loads it again from the first row, in the current language.
-     */
+    // Empties the list and loads it again from the first row.
     public static void refereshfragment() {
         latestlist.clear();
         adapter.notifyDataChanged();

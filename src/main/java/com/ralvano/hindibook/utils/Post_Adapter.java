@@ -2,7 +2,9 @@ package com.ralvano.hindibook.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,23 +15,32 @@ import com.ralvano.hindibook.postdetails.PostDetails_Activity;
 
 import java.util.List;
 
-public class Post_Adapter extends RecyclerView.Adapter<Post_Adapter.ViewHolder> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the rows in the stored font size, and adds each page that the API sends. An empty page
+ * means the server has no more.
+ */
+public class Post_Adapter<T extends Post_Model> extends RecyclerView.Adapter<Post_Adapter.ViewHolder>
+        implements Callback<List<T>> {
 
     public interface OnLoadMoreListener {
         void onLoadMore();
     }
 
     private final Context context;
-    private final List<? extends Post_Model> list;
-    // Rows of the Testament lists open their details; rows of the details screen don't.
-    private final boolean opensDetails;
+    private final List<T> list;
+    // Null on the details screen, whose rows open nothing
+    private final SwipeRefreshLayout refreshLayout;
     private OnLoadMoreListener loadMoreListener;
     private boolean isLoading = false, isMoreDataAvailable = true;
 
-    public Post_Adapter(Context context, List<? extends Post_Model> list, boolean opensDetails) {
+    public Post_Adapter(Context context, List<T> list, SwipeRefreshLayout refreshLayout) {
         this.context = context;
         this.list = list;
-        this.opensDetails = opensDetails;
+        this.refreshLayout = refreshLayout;
     }
 
     @Override
@@ -48,7 +59,7 @@ public class Post_Adapter extends RecyclerView.Adapter<Post_Adapter.ViewHolder> 
         String size = context.getSharedPreferences("FONTSIZE", Context.MODE_PRIVATE).getString("size", "20");
         holder.text.setText(model.text);
         holder.text.setTextSize(Integer.parseInt(size));
-        if (opensDetails) {
+        if (refreshLayout != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -64,6 +75,27 @@ public class Post_Adapter extends RecyclerView.Adapter<Post_Adapter.ViewHolder> 
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    @Override
+    public void onResponse(Call<List<T>> call, Response<List<T>> response) {
+        if (response.body() != null && !response.body().isEmpty()) {
+            list.addAll(response.body());
+        } else {
+            isMoreDataAvailable = false;
+        }
+        notifyDataChanged();
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<List<T>> call, Throwable t) {
+        Log.e("Post_Adapter", "Couldn't load " + call.request().url(), t);
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     public void setMoreDataAvailable(boolean moreDataAvailable) {
