@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity
             tabLayout.getTabAt(0).setText(oldtitle);
             tabLayout.getTabAt(1).setText(newtitle);
         }
-        toolbar.setTitle("ssdsd");
+        toolbar.setTitle(R.string.app_name);
 
         menu_image = (ImageView) findViewById(R.id.menu_image);
         menu_text = (TextView) findViewById(R.id.menu_text);
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity
 
             // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
             Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                    "mailto","contact@app-support.example ", null));
+                    "mailto","contact@app-support.example", null));
             Email.putExtra(Intent.EXTRA_SUBJECT, "Hindi Bible App");
             Email.putExtra(Intent.EXTRA_TEXT, "Body");
             startActivity(Intent.createChooser(Email, "Send email..."));
