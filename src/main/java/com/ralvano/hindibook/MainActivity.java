@@ -63,24 +63,24 @@ public class MainActivity extends AppCompatActivity
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // The adapter must be attached before setupWithViewPager() so the tabs are created. Its
         // page titles are null, so tab texts are set separately below.
         setupViewPager(viewPager);
         // There are only two pages, so both fragments stay alive while either is visible.
         viewPager.setOffscreenPageLimit(3);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         SharedPreferences prefs = getSharedPreferences("LANGUAGE", MODE_PRIVATE);
         String newtitle = prefs.getString("newlanguage", null);
@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity
         }
         toolbar.setTitle(R.string.app_name);
 
-        menu_image = (ImageView) findViewById(R.id.menu_image);
-        menu_text = (TextView) findViewById(R.id.menu_text);
+        menu_image = findViewById(R.id.menu_image);
+        menu_text = findViewById(R.id.menu_text);
 
         menu_text.setText(language);
         menu_image.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity
 
         // Closes the drawer for every item, including unhandled ones. Returning true marks the
         // item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -315,10 +315,10 @@ public class MainActivity extends AppCompatActivity
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_fontsize);
 
-            Slider seekBar = (Slider)dialog.findViewById(R.id.seekbar);
-            final TextView text_fontsize = (TextView)dialog.findViewById(R.id.text_fontsize);
-            TextView text_cancel = (TextView)dialog.findViewById(R.id.text_cancel);
-            TextView text_ok = (TextView)dialog.findViewById(R.id.text_setvalue);
+            Slider seekBar = dialog.findViewById(R.id.seekbar);
+            final TextView text_fontsize = dialog.findViewById(R.id.text_fontsize);
+            TextView text_cancel = dialog.findViewById(R.id.text_cancel);
+            TextView text_ok = dialog.findViewById(R.id.text_setvalue);
 
 
             SharedPreferences pref = getSharedPreferences("FONTSIZE", MODE_PRIVATE);
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -116,7 +116,7 @@ public class Post_Adapter<T extends Post_Model> extends RecyclerView.Adapter<Pos
 
         ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.row_text);
+            text = itemView.findViewById(R.id.row_text);
         }
     }
 }
