@@ -26,7 +26,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -293,15 +292,13 @@ public class MainActivity extends AppCompatActivity
         }
 
         else if (id == (R.id.nav_font)) {
-            ViewDialog alert = new ViewDialog();
-            alert.fontsizedialog(this, "Error de conexi\u00f3n al servidor");
+            new ViewDialog().fontsizedialog(this, "Error de conexi\u00f3n al servidor");
 
         }
 
         // Closes the drawer for every item, including unhandled ones. Returning true marks the
         // item as selected.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -411,9 +408,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // With the drawer closed, back asks before exiting. Both buttons finish the activity,
             // and "Review Now" also opens the store listing.
@@ -435,10 +431,8 @@ public class MainActivity extends AppCompatActivity
             alert.show();
             // getButton() returns null until the dialog is shown, so the colours are set only
             // after show().
-            Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-            nbutton.setTextColor(getResources().getColor(R.color.colorPrimary));
-            Button nbutton1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-            nbutton1.setTextColor(getResources().getColor(R.color.colorPrimary));
+            alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
         }
     }
 
