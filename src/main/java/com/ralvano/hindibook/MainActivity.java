@@ -274,13 +274,13 @@ public class MainActivity extends AppCompatActivity
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        if (id ==  (R.id.nav_share)) {
+        if (id == R.id.nav_share) {
            shareapp();
         }
-        else if (id ==  (R.id.nav_review)) {
+        else if (id == R.id.nav_review) {
             Reviewnow();
         }
-        else if (id ==  (R.id.nav_contact)) {
+        else if (id == R.id.nav_contact) {
 
             // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
             Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity
 
         }
 
-        else if (id == (R.id.nav_font)) {
+        else if (id == R.id.nav_font) {
             new ViewDialog().fontsizedialog(this, "Error de conexi\u00f3n al servidor");
 
         }
