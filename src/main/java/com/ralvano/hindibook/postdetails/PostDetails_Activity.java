@@ -38,7 +38,7 @@ public class PostDetails_Activity extends AppCompatActivity {
 
     private void load(int startrow) {
         ApiClient.get(Fragment_Old.language).create(PostDetailsApi.class)
-                .getMovies(getIntent().getStringExtra("cat_id"), getIntent().getStringExtra("post_id"), startrow)
+                .getPosts(getIntent().getStringExtra("cat_id"), getIntent().getStringExtra("post_id"), startrow)
                 .enqueue(adapter);
     }
 }

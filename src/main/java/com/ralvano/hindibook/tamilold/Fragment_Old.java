@@ -53,7 +53,7 @@ public class Fragment_Old extends Fragment {
 
     // Asks for the rows from startrow on, in the current language.
     public static void load(int startrow) {
-        ApiClient.get(language).create(OldApi.class).getMovies(startrow).enqueue(adapter);
+        ApiClient.get(language).create(OldApi.class).getPosts(startrow).enqueue(adapter);
     }
 
     // Empties the list and loads it again from the first row.

@@ -15,7 +15,7 @@ public interface NewApi {
      * parameter.
      */
     @GET("new.php")
-    Call<List<New_Model>> getMovies(
+    Call<List<New_Model>> getPosts(
             @Query("startrow") int startrow
     );
 }

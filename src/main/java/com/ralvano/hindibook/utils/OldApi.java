@@ -13,7 +13,7 @@ public interface OldApi {
      * No request is sent until the returned Call is executed or enqueued.
      */
     @GET("old.php")
-    Call<List<Old_Model>> getMovies(
+    Call<List<Old_Model>> getPosts(
             @Query("startrow") int startrow
     );
 }

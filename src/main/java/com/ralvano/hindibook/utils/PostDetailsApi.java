@@ -13,7 +13,7 @@ public interface PostDetailsApi {
      * Retrofit leaves a null cat_id or post_id out of the query string entirely.
      */
     @GET("postdetails.php")
-    Call<List<KuralList_Model>>getMovies(
+    Call<List<KuralList_Model>>getPosts(
             @Query("cat_id")String cat_id,
             @Query("post_id")String post_id,
             @Query("startrow")int startrow
